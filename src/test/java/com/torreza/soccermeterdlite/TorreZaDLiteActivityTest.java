@@ -35,7 +35,7 @@ public class TorreZaDLiteActivityTest {
 		ShadowAlertDialog shadow = shadowOf(eula);
 		assertEquals("Soccer Meter D Lite", shadow.getTitle().toString());
 		assertTrue(shadow.getMessage().toString().contains("Tap Agree"));
-		assertFalse(shadowOf((android.app.Dialog) eula).isCancelable());
+		assertFalse(shadow.isCancelable());
 
 		eula.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
