@@ -12,15 +12,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
@@ -28,15 +25,8 @@ public class SetupActivityTest {
 	private ActivityController<SetupActivity> controller;
 	private SetupActivity setup;
 
-	/** Starts the main screen behind the licence agreement. */
 	private static TorreZaDLiteActivity startMain() {
-		ActivityController<TorreZaDLiteActivity> main = Robolectric.buildActivity(TorreZaDLiteActivity.class).setup();
-		AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
-		if (eula != null && eula.isShowing()) {
-			eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return main.get();
+		return TorreZaDLiteActivityTest.startBehindTheLicence().get();
 	}
 
 	/** Opens Setup as the main screen's menu does. */
@@ -62,9 +52,7 @@ public class SetupActivityTest {
 	}
 
 	private static SMGameData gameOf(TorreZaDLiteActivity main) throws Exception {
-		Field f = TorreZaDLiteActivity.class.getDeclaredField("theGame");
-		f.setAccessible(true);
-		return (SMGameData) f.get(main);
+		return TorreZaDLiteActivityTest.field(main, "theGame");
 	}
 
 	@Test

@@ -35,19 +35,24 @@ public class TorreZaDLiteActivityTest {
 	private ActivityController<TorreZaDLiteActivity> controller;
 	private TorreZaDLiteActivity activity;
 
-	private AlertDialog startAndGetEula(ActivityController<TorreZaDLiteActivity> controller) {
+	private static AlertDialog startAndGetEula(ActivityController<TorreZaDLiteActivity> controller) {
 		controller.setup();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	/** Starts the main screen as Android does and agrees to the licence when it is asked. */
-	private TorreZaDLiteActivity start() {
-		controller = Robolectric.buildActivity(TorreZaDLiteActivity.class);
-		AlertDialog eula = startAndGetEula(controller);
+	static ActivityController<TorreZaDLiteActivity> startBehindTheLicence() {
+		ActivityController<TorreZaDLiteActivity> started = Robolectric.buildActivity(TorreZaDLiteActivity.class);
+		AlertDialog eula = startAndGetEula(started);
 		if (eula != null && eula.isShowing()) {
 			eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			idle();
 		}
+		return started;
+	}
+
+	private TorreZaDLiteActivity start() {
+		controller = startBehindTheLicence();
 		activity = controller.get();
 		return activity;
 	}
@@ -88,15 +93,16 @@ public class TorreZaDLiteActivityTest {
 		((EditText) shadowOf(dialog()).getView()).setText(text);
 	}
 
+	/** Reads a private field of the main screen, such as its game or its sound pool. */
 	@SuppressWarnings("unchecked")
-	private <T> T field(String name) throws Exception {
+	static <T> T field(TorreZaDLiteActivity main, String name) throws Exception {
 		Field f = TorreZaDLiteActivity.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (T) f.get(activity);
+		return (T) f.get(main);
 	}
 
 	private SMGameData game() throws Exception {
-		return field("theGame");
+		return field(activity, "theGame");
 	}
 
 	/** Checks the touch button's first rows; the possession rows follow them. */
@@ -344,7 +350,7 @@ public class TorreZaDLiteActivityTest {
 	@Test
 	public void theButtonsPlayTheirSoundsFromRaw() throws Exception {
 		start();
-		ShadowSoundPool sounds = shadowOf((SoundPool) field("SMsounds"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(activity, "SMsounds"));
 		int[][] buttonAndSound = {{R.id.t1GoalsButton, R.raw.goal}, {R.id.t2ShotsButton, R.raw.ohhhh},
 				{R.id.t1TouchMinusButton, R.raw.minus}, {R.id.startStopButton, R.raw.tink}, {R.id.t2TouchButton, R.raw.kick}};
 		for (int[] pair : buttonAndSound) {

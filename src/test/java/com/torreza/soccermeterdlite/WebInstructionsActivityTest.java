@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebInstructionsActivityTest {
@@ -39,12 +35,7 @@ public class WebInstructionsActivityTest {
 	 */
 	private WebInstructionsActivity openUnder(Locale locale, String page) throws Exception {
 		Locale.setDefault(locale);
-		TorreZaDLiteActivity main = Robolectric.buildActivity(TorreZaDLiteActivity.class).setup().get();
-		AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
-		if (eula.isShowing()) {
-			eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TorreZaDLiteActivity main = TorreZaDLiteActivityTest.startBehindTheLicence().get();
 		shadowOf(main).clickMenuItem(R.id.mainmenu_instructions);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		WebInstructionsActivity activity = Robolectric.buildActivity(WebInstructionsActivity.class, open).setup().get();
