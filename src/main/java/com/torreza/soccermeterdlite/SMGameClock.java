@@ -120,6 +120,10 @@ public class SMGameClock {
 		if (theClockStatus == 0) {
 			// Do nothing. 
 		} else if (theClockStatus == 1) {
+			// Count the time run since the last update.
+			double thistime = timeSince1970();
+			runningTime += (thistime - lastTime);
+			lastTime = thistime;
 			// Change state to paused. 
 			theClockStatus = 2;
 		} else if (theClockStatus == 2) {
@@ -138,6 +142,8 @@ public class SMGameClock {
 			//Already running, do nothing.
 		} else if (theClockStatus == 2) {
 			//Restart
+			// Counting starts now, so the paused time is left out.
+			lastTime = timeSince1970();
 			theClockStatus = 1;
 		} else if (theClockStatus == 3) {
 			// Restart the clock up. 
@@ -292,11 +298,13 @@ public class SMGameClock {
 						// okidoke.
 						double theminutes;
 						double theseconds; 
-						// Non-numeric fields throw NumberFormatException here, since nothing
-						// catches it.
-						theminutes = Double.valueOf(theminutesstring);
-						theseconds = Double .valueOf(thesecondsstring);
-						totaltime = (theminutes * 60) + theseconds;	
+						// Non-numeric fields leave the total at 0.
+						try {
+							theminutes = Double.valueOf(theminutesstring);
+							theseconds = Double .valueOf(thesecondsstring);
+							totaltime = (theminutes * 60) + theseconds;	
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			}

@@ -985,8 +985,11 @@ public class SMGameData {
 			File nf = new File(appDataFileDirectory, filename);
 			// "FALSE" argument means "don't append"
 			OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(nf, false), (String)charset);
-			out.write(charstring);
-			out.close();
+			try {
+				out.write(charstring);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 		}
 		return;
@@ -998,11 +1001,14 @@ public class SMGameData {
 		File nf = null;
 
 		try {
-			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			nf = context.getFileStreamPath(filename);
 			OutputStreamWriter out = new OutputStreamWriter(fos, (String)charset);
-			out.write(charstring);
-			out.close();
+			try {
+				out.write(charstring);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			nf = null;
 		}

@@ -142,7 +142,7 @@ public class SMOneTeamData {
 	public void calcOneTeamOther(SMOneTeamData other) {
 		// Saves come from the other team's shots on target.
 		teamSaves = other.teamShotsOnCount;
-		teamSavePercent = smartPercentInts(other.teamSaves, other.teamScoreCount + other.teamShotsOnCount);
+		teamSavePercent = smartPercentInts(teamSaves, other.teamScoreCount + other.teamShotsOnCount);
 		teamPossPercent = smartPercentFloats((float)teamTimeOfPossession, (float)teamTimeOfPossession + (float)other.teamTimeOfPossession);
 	} // calcOneTeamOther
 	

@@ -138,21 +138,30 @@ public class SetupActivity extends Activity {
 		String sm = stringMinField.getText().toString();
 		if ((hd != null) && (hd.length() > 0) && isNumeric(hd))
 		{
-			// isNumeric admits only digits, so the value is never negative. A very long digit
-			// string still overflows int, and Integer.valueOf then throws.
-			int newpd = Integer.valueOf(hd).intValue();
-			// The period length is limited to 1 through 99.
-			if ((newpd >= 1) && (newpd <= 99)) theGame.theGameClock.thePeriodDuration = newpd;
+			// isNumeric admits only digits, so the value is never negative. A digit string too
+			// long for an int is out of range too, and keeps the old value.
+			try {
+				int newpd = Integer.valueOf(hd).intValue();
+				// The period length is limited to 1 through 99.
+				if ((newpd >= 1) && (newpd <= 99)) theGame.theGameClock.thePeriodDuration = newpd;
+			} catch (NumberFormatException e) {
+			}
 		}
 		if ((to != null) && (to.length() > 0) && isNumeric(to))
 		{
-			int newto = Integer.valueOf(to).intValue();
-			if (newto > 0) theGame.touchTimeOut = newto;
+			try {
+				int newto = Integer.valueOf(to).intValue();
+				if (newto > 0) theGame.touchTimeOut = newto;
+			} catch (NumberFormatException e) {
+			}
 		}
 		if ((sm != null) && (sm.length() > 0) && isNumeric(sm))
 		{
-			int newsm = Integer.valueOf(sm).intValue();
-			if (newsm > 0) theGame.stringTrigger = newsm;
+			try {
+				int newsm = Integer.valueOf(sm).intValue();
+				if (newsm > 0) theGame.stringTrigger = newsm;
+			} catch (NumberFormatException e) {
+			}
 		}
 		// Saving happens before super.onPause on every pause, so the toggle and field changes
 		// persist.

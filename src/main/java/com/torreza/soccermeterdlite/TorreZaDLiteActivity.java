@@ -154,7 +154,13 @@ public class TorreZaDLiteActivity extends Activity {
 	}
     //==================================================================================================================================
 	private void TimerMethod() {
-		updateTheTimeDisplay();
+		// The update runs on the UI thread, where the buttons change the same game data.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				updateTheTimeDisplay();
+			}
+		});
     	}
 	 //==================================================================================================================================
 	@Override                                                             // ON RESTORE INSTANCE STATE METHOD
@@ -240,19 +246,25 @@ public class TorreZaDLiteActivity extends Activity {
     	theGame.team2Name = t2;
         // save user info
 	    theGame.saveAllTheGameDataFiles();
-	    // release sound resources
-        SMsounds.release();
         super.onPause();
 	}	// END OF ON PAUSE METHOD
 	//================================================================================================================================
+	@Override                                                              // ON STOP METHOD
+	public void onStop() {
+	    // release sound resources
+        SMsounds.release();
+        super.onStop();
+	}
+	//================================================================================================================================
 	@Override                                                              // ON DESTROY METHOD
 	protected void onDestroy() {
+	    // stop the clock timer that onCreate started
+	    myTimer.cancel();
 	    super.onDestroy();
 	}
 	 //================================================================================================================================
 	private void updateTheTimeDisplay() {                         // UPDATE THE TIME METHOD
-		// This runs on the timer's worker thread, not the UI thread, about four times a second; it
-		// reads and writes theGame with no locking.
+		// The timer runs this on the UI thread about four times a second.
 		theGame.theGameClock.updateGameClockData();
 		clkField.displayClockInSeconds = theGame.theGameClock.displayTime;
 		// first see if the clock is not ticking (status 1 = ticking)
@@ -775,7 +787,7 @@ public class TorreZaDLiteActivity extends Activity {
 		else if (row == 24) {
 			i = SMsounds.load(this, R.raw.kick, 1);
 			}
-		// The id is only valid for the current pool; after onPause releases it, the sounds must be
+		// The id is only valid for the current pool; after onStop releases it, the sounds must be
 		// loaded again.
 		return i;
     }

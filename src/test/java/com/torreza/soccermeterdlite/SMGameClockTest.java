@@ -1,6 +1,7 @@
 package com.torreza.soccermeterdlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -12,11 +13,12 @@ public class SMGameClockTest {
 	public void clockStringsAreReadAsMinutesAndSeconds() {
 		assertEquals(754, clock.clockstringToSeconds("12:34"), 0);
 		assertEquals(303, clock.clockstringToSeconds("5:03"), 0);
-		for (String bad : new String[] {"", "530", "12:", "5:3"}) {
+		for (String bad : new String[] {"", "530", "12:", "5:3", "ab:cd"}) {
 			assertEquals(bad, 0, clock.clockstringToSeconds(bad), 0);
 		}
 
 		clock.changeGameClock("");
+		clock.changeGameClock("ab:cd");
 		assertEquals(0, clock.runningTime, 0);
 		clock.thisHalf = 2;
 		clock.changeGameClock("50:00");
@@ -26,6 +28,17 @@ public class SMGameClockTest {
 		clock.changeGameClock("40:00");
 		assertEquals(300, clock.runningTime, 0);
 		assertEquals(2, clock.theClockStatus);
+	}
+
+	@Test
+	public void pausingAndResumingCountOnlyTheTimeTheClockRan() throws InterruptedException {
+		clock.resumeGameClock();
+		Thread.sleep(300);
+		clock.pauseGameClock();
+		Thread.sleep(300);
+		clock.resumeGameClock();
+		clock.pauseGameClock();
+		assertTrue(clock.runningTime > 0.25 && clock.runningTime < 0.55);
 	}
 
 	@Test

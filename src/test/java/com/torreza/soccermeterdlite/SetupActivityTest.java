@@ -95,7 +95,8 @@ public class SetupActivityTest {
 
 	@Test
 	public void emptyNonDigitAndOutOfRangeEntriesKeepTheOldValues() throws Exception {
-		String[][] entries = {{"", "", ""}, {"3a", "-2", "x"}, {"0", "0", "0"}, {"100", "", ""}};
+		String[][] entries = {{"", "", ""}, {"3a", "-2", "x"}, {"0", "0", "0"}, {"100", "", ""},
+				{"99999999999", "99999999999", "99999999999"}};
 		for (String[] entry : entries) {
 			openFromMain();
 			type(entry[0], entry[1], entry[2]);

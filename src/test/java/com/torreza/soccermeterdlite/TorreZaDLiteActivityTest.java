@@ -3,6 +3,7 @@ package com.torreza.soccermeterdlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +64,10 @@ public class TorreZaDLiteActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for at least one whole tick of the screen's 250 ms timer. */
+	/** Waits for at least one whole tick of the screen's 250 ms timer, and runs it on the UI thread. */
 	private static void tick() throws InterruptedException {
 		Thread.sleep(600);
+		idle();
 	}
 
 	private void click(int... ids) {
@@ -131,7 +135,7 @@ public class TorreZaDLiteActivityTest {
 	}
 
 	@Test
-	public void agreeLeavesTheMainScreenAndIsNotAskedAgain() {
+	public void agreeLeavesTheMainScreenAndIsNotAskedAgain() throws Exception {
 		ActivityController<TorreZaDLiteActivity> controller = Robolectric.buildActivity(TorreZaDLiteActivity.class);
 		AlertDialog eula = startAndGetEula(controller);
 		eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -158,6 +162,12 @@ public class TorreZaDLiteActivityTest {
 		assertTrue(activity.findViewById(R.id.resetButton) != null);
 		assertTrue(activity.findViewById(R.id.halfButton) instanceof SMHalfButton);
 		controller.pause().stop().destroy();
+		Timer timer = field(activity, "myTimer");
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 
 		ShadowDialog.reset();
 		Robolectric.buildActivity(TorreZaDLiteActivity.class).setup();
@@ -236,7 +246,11 @@ public class TorreZaDLiteActivityTest {
 		game().touchTimeOut = 1;
 		click(R.id.t2TouchButton);
 		assertEquals(1, game().theGameClock.theClockStatus);
-		Thread.sleep(2000);
+		// the timer's updates run on the UI thread, so it idles between them as the screen does
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			idle();
+		}
 		double poss = game().team2Half1.teamTimeOfPossession;
 		assertTrue(poss > 0.5 && poss < 3);
 		tick();
