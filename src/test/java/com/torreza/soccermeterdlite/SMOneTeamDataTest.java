@@ -22,7 +22,6 @@ public class SMOneTeamDataTest {
 		SMOneTeamData other = new SMOneTeamData();
 		other.teamShotsOnCount = 4;
 		other.teamScoreCount = 1;
-		other.calcOneTeamOther(team);
 		team.calcOneTeamOther(other);
 		assertEquals(4, team.teamSaves);
 		assertEquals(80, team.teamSavePercent, 0.01);
