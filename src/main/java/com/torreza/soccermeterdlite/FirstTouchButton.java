@@ -58,10 +58,10 @@ public class FirstTouchButton extends Button {
 		separatorLen = myResources.getInteger(R.integer.ft_space_strlen);
 		
 		passNumber = 0;
-		passPercent = (float) 0.0;
+		passPercent = 0.0f;
 		stringNumber = 0;
-		possSeconds = (float) 0.0;
-		possPercent = (float) 0.0;
+		possSeconds = 0.0f;
+		possPercent = 0.0f;
 		touchNumber = 0;
 	}
 	

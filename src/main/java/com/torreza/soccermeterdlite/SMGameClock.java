@@ -195,7 +195,7 @@ public class SMGameClock {
 					
 					runningTime = (thePeriodDuration * 60.0) - newtime;
 				} else {
-					runningTime = (double) (otDuration * 60) - newtime;
+					runningTime = (otDuration * 60) - newtime;
 				}
 			}
 			pauseGameClock();
@@ -228,7 +228,7 @@ public class SMGameClock {
 	
 	public String buildClockString(double clockseconds) {
 		int minutes;
-		minutes = (int) Math.floor((double) (clockseconds /60.0));
+		minutes = (int) Math.floor(clockseconds /60.0);
 		int seconds;
 		// Seconds is what remains after whole minutes, so 125.7 gives 02:05; minutes above 99
 		// print with more digits.
@@ -249,7 +249,7 @@ public class SMGameClock {
 	
 	public int calculateGameMinute() {
 		// Current minute of the game, counted from 1. 
-		int themin = (int) ((double) runningTime / 60.0);
+		int themin = (int) (runningTime / 60.0);
 				
 		if (otDuration > 0) {
 			// In overtime the minute continues after both halves: 90 seconds of overtime with

@@ -35,7 +35,7 @@ public class SMGameClockText extends TextView {
 	
 	private String buildClockString(double clockseconds) {
 		int minutes;
-		minutes = (int) Math.floor((double) (clockseconds /60.0));
+		minutes = (int) Math.floor(clockseconds /60.0);
 		int seconds;
 		seconds = (int) Math.floor(clockseconds - (minutes * 60.0f));
 		String retstring;

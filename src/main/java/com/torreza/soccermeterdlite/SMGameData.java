@@ -984,7 +984,7 @@ public class SMGameData {
 		try {
 			File nf = new File(appDataFileDirectory, filename);
 			// "FALSE" argument means "don't append"
-			OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(nf, false), (String)charset);
+			OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(nf, false), charset);
 			try {
 				out.write(charstring);
 			} finally {
@@ -1003,7 +1003,7 @@ public class SMGameData {
 		try {
 			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			nf = context.getFileStreamPath(filename);
-			OutputStreamWriter out = new OutputStreamWriter(fos, (String)charset);
+			OutputStreamWriter out = new OutputStreamWriter(fos, charset);
 			try {
 				out.write(charstring);
 			} finally {
