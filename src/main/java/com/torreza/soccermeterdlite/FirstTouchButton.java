@@ -14,7 +14,7 @@ public class FirstTouchButton extends Button {
   	private String passCountLabel;
   	private String passPercentLabel;
   	private String timeOfPossLabel;
-  	private String timeOfPercentLabel;
+  	private String timeOfPossPercentLabel;
   	private String passStringLabel;
   	
   	public int touchNumber;
@@ -52,7 +52,7 @@ public class FirstTouchButton extends Button {
 		passCountLabel = myResources.getString(R.string.pass_count_label);
 		passPercentLabel = myResources.getString(R.string.pass_comp_percent_label);
 		timeOfPossLabel = myResources.getString(R.string.time_of_poss_label);
-		timeOfPercentLabel = myResources.getString(R.string.time_of_poss_percent_label);
+		timeOfPossPercentLabel = myResources.getString(R.string.time_of_poss_percent_label);
 		passStringLabel = myResources.getString(R.string.pass_strings_label);
 		totalFormLen = myResources.getInteger(R.integer.ft_total_strlen);
 		separatorLen = myResources.getInteger(R.integer.ft_space_strlen);
@@ -87,7 +87,7 @@ public class FirstTouchButton extends Button {
 		String pcstring = buildSameLengthString(passCountLabel,passns) + "\n";
 		String pcpstring = buildSameLengthString(passPercentLabel,passps) + "%\n";
 		String topstring = buildSameLengthString(timeOfPossLabel,topss) + "\n";
-		String toppstring = buildSameLengthString(timeOfPercentLabel,topps) + "%\n";
+		String toppstring = buildSameLengthString(timeOfPossPercentLabel,topps) + "%\n";
 		String psstring = buildSameLengthString(passStringLabel,psns);
 		String totalString = ftstring + pcstring + pcpstring + topstring + toppstring + psstring;
 		

@@ -473,11 +473,11 @@ public class SMGameData {
 		}
 		
 		// Append the number of passes in the buildup
-		String mywallstring = context.getString(R.string.scoringsum_buildup);
+		String buildupLabel = context.getString(R.string.scoringsum_buildup);
 		// stringCount is read as it stands when the goal is entered; the goal itself does not
 		// change it, so the count is the passes in the running string before the goal.
-		String magicappend = String.format(" (%d %s)", stringCount, mywallstring);
-		actualString = actualString + magicappend;
+		String buildupString = String.format(" (%d %s)", stringCount, buildupLabel);
+		actualString = actualString + buildupString;
 		
 		String appendedGoalString = "";
 		if (existingGoalString.length() > 0) {
@@ -522,14 +522,14 @@ public class SMGameData {
 				StringBuilder appendedGoalStringBuilder = new StringBuilder(existingGoalString);
 				
 				// Where do we start our delete?
-				int ttrim = appendedGoalStringBuilder.lastIndexOf(searchString);
+				int cutStart = appendedGoalStringBuilder.lastIndexOf(searchString);
 				// Make it one character larger to spare the character
-				ttrim = ttrim + 1;
+				cutStart = cutStart + 1;
 				
 				// Where do we end? 
-				int qtrim = appendedGoalStringBuilder.length();			// this is the end
+				int cutEnd = appendedGoalStringBuilder.length();			// this is the end
 				// Do the trimming
-				appendedGoalStringBuilder.delete(ttrim, qtrim);
+				appendedGoalStringBuilder.delete(cutStart, cutEnd);
 				// and set things back to an ordinary string
 				strippedGoalString = appendedGoalStringBuilder.toString();
 				
@@ -790,7 +790,7 @@ public class SMGameData {
 		// We'll use java string functions to sort them out into
 		// the appropriate variables.
 
-		int ts1 = 0;
+		int result = 0;
 
 		// Try to find whether this is in there
 		if (thedatastring.contains(thetagstring)) {
@@ -807,11 +807,11 @@ public class SMGameData {
 				if (ms1.length() != 0) {
 					// Integer.valueOf throws NumberFormatException on text that is not a whole
 					// number, and that exception is not caught here.
-					ts1 = Integer.valueOf(ms1);
+					result = Integer.valueOf(ms1);
 				}
 			}
 		}
-		return ts1;
+		return result;
 	}
 	
 	/**
@@ -825,18 +825,18 @@ public class SMGameData {
 		// floating point with a decimal comma rather than a 
 		// decimal point.
 		
-		double ts1 = 0.0;
+		double result = 0.0;
 		String ms1;
 		
 		if (!thedatastring.contains(thetagstring)) {
-			return ts1;
+			return result;
 		}
 		
 		String[] twostrings = thedatastring.split(thetagstring);
 		String ts2 = twostrings[1];
 		
 		if (!ts2.contains("\n")) {
-			return ts1;
+			return result;
 		}
 		String[] morestrings = ts2.split("\n");
 		ms1 = morestrings[0];
@@ -847,9 +847,9 @@ public class SMGameData {
 			} else {
 				ms1 = morestrings[0];
 			}
-			ts1 = Double.valueOf(ms1);	
+			result = Double.valueOf(ms1);	
 		}
-		return ts1;
+		return result;
 	}
 	
 	/**
@@ -858,7 +858,7 @@ public class SMGameData {
 	 */
 	private String parseTaggedText (String thetagstring, String thedatastring) {
 		
-		String ts1 = "";
+		String result = "";
 		String ms1 = "";
 		
 		// Try to find whether this is in there
@@ -876,12 +876,12 @@ public class SMGameData {
 					ms1 = ts2.split("\"\n")[0];
 					// If the length is > 0 we got something
 					if (ms1.length() != 0) {
-						ts1 = ms1;
+						result = ms1;
 					}
 				}
 			}
 		}
-		return ts1;
+		return result;
 	}
 	
 	/**

@@ -87,8 +87,8 @@ public class SetupActivity extends Activity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
     	super.onCreateOptionsMenu(menu);
-    	MenuInflater blowup = getMenuInflater();
-        blowup.inflate(R.menu.setupmenu, menu);
+    	MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.setupmenu, menu);
         return true;
     } // onCreateOptionsMenu
     
