@@ -16,22 +16,19 @@ public class IntButton extends Button {
 		// The label is taken from whatever text the view has at construction, before onDraw
 		// replaces that text with label plus number.
 		super(context);
-		String txt = (String) getText();
-		label = txt;
+		label = (String) getText();
 		number = 0;
 	}
 
 	public IntButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		String txt = (String) getText();
-		label = txt;
+		label = (String) getText();
 		number = 0;
 	}
 
 	public IntButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		String txt = (String) getText();
-		label = txt;
+		label = (String) getText();
 		number = 0;
 	}
 	

@@ -384,24 +384,21 @@ public class SMGameData {
 		team1Game.teamPassCount++;
 		team1Game.teamTouchCount++;
 		// append text to the scoring summary string
-		String echar = team1Game.teamGoalsString;
-		team1Game.teamGoalsString = appendGoalScoreString(echar, goalText);
+		team1Game.teamGoalsString = appendGoalScoreString(team1Game.teamGoalsString, goalText);
 		if (thisHalf == 1) {
 			team1Half1.teamScoreCount++;
 			team1Half1.teamShotsOnCount++;
 			team1Half1.teamPassCount++;
 			team1Half1.teamTouchCount++;
 			// Also append to half1 string
-			echar = team1Half1.teamGoalsString;
-			team1Half1.teamGoalsString = appendGoalScoreString(echar, goalText);
+			team1Half1.teamGoalsString = appendGoalScoreString(team1Half1.teamGoalsString, goalText);
 		} else {
 			team1Half2.teamScoreCount++;
 			team1Half2.teamShotsOnCount++;
 			team1Half2.teamPassCount++;
 			team1Half2.teamTouchCount++;
 			// Also append to half 2 string
-			echar = team1Half2.teamGoalsString;
-			team1Half2.teamGoalsString = appendGoalScoreString(echar, goalText);
+			team1Half2.teamGoalsString = appendGoalScoreString(team1Half2.teamGoalsString, goalText);
 		}
 		
 		// Last thing to do is set the last touch time to the current clock time
@@ -419,24 +416,21 @@ public class SMGameData {
 		team2Game.teamPassCount++;
 		team2Game.teamTouchCount++;
 		// append text to the scoring summary string
-		String echar = team2Game.teamGoalsString;
-		team2Game.teamGoalsString = appendGoalScoreString(echar, goalText);
+		team2Game.teamGoalsString = appendGoalScoreString(team2Game.teamGoalsString, goalText);
 		if (thisHalf == 1) {
 			team2Half1.teamScoreCount++;
 			team2Half1.teamShotsOnCount++;
 			team2Half1.teamPassCount++;
 			team2Half1.teamTouchCount++;
 			// Also append text to half 1 string
-			echar = team2Half1.teamGoalsString;
-			team2Half1.teamGoalsString = appendGoalScoreString(echar, goalText);
+			team2Half1.teamGoalsString = appendGoalScoreString(team2Half1.teamGoalsString, goalText);
 		} else {
 			team2Half2.teamScoreCount++;
 			team2Half2.teamShotsOnCount++;
 			team2Half2.teamPassCount++;
 			team2Half2.teamTouchCount++;
 			// Also add string to half 2
-			echar = team2Half2.teamGoalsString;
-			team2Half2.teamGoalsString = appendGoalScoreString(echar, goalText);
+			team2Half2.teamGoalsString = appendGoalScoreString(team2Half2.teamGoalsString, goalText);
 		}
 		
 		// Last thing to do is set the last touch time to the current clock time
@@ -553,8 +547,7 @@ public class SMGameData {
 		team1Game.teamTouchCount = safeDecrementInt(team1Game.teamTouchCount);
 		team1Game.teamShotsOnCount = safeDecrementInt(team1Game.teamShotsOnCount);
 		// Now strip the last goal summary
-		String echar = team1Game.teamGoalsString;
-		team1Game.teamGoalsString = removeGoalScoreString(echar);
+		team1Game.teamGoalsString = removeGoalScoreString(team1Game.teamGoalsString);
 		if ((thisHalf == 1) && (team1Half1.teamScoreCount > 0)) {
 			// same thing for first half data
 			team1Half1.teamScoreCount = safeDecrementInt(team1Half1.teamScoreCount);
@@ -562,8 +555,7 @@ public class SMGameData {
 			team1Half1.teamTouchCount = safeDecrementInt(team1Half1.teamTouchCount);
 			team1Half1.teamShotsOnCount = safeDecrementInt(team1Half1.teamShotsOnCount);
 			// And the string summary
-			echar = team1Half1.teamGoalsString;
-			team1Half1.teamGoalsString = removeGoalScoreString(echar);
+			team1Half1.teamGoalsString = removeGoalScoreString(team1Half1.teamGoalsString);
 		} else {
 			if (team1Half2.teamScoreCount > 0) {
 				// or if we're in the second half, same thing except for second half data
@@ -572,8 +564,7 @@ public class SMGameData {
 				team1Half2.teamTouchCount = safeDecrementInt(team1Half2.teamTouchCount);
 				team1Half2.teamShotsOnCount = safeDecrementInt(team1Half2.teamShotsOnCount);
 				// And the string summary
-				echar = team1Half2.teamGoalsString;
-				team1Half2.teamGoalsString = removeGoalScoreString(echar);
+				team1Half2.teamGoalsString = removeGoalScoreString(team1Half2.teamGoalsString);
 			}
 		}	
 	}
@@ -588,8 +579,7 @@ public class SMGameData {
 		team2Game.teamTouchCount = safeDecrementInt(team2Game.teamTouchCount);
 		team2Game.teamShotsOnCount = safeDecrementInt(team2Game.teamShotsOnCount);
 		// Now strip the last goal summary
-		String echar = team2Game.teamGoalsString;
-		team2Game.teamGoalsString = removeGoalScoreString(echar);
+		team2Game.teamGoalsString = removeGoalScoreString(team2Game.teamGoalsString);
 		if ((thisHalf == 1) && (team2Half1.teamScoreCount > 0)) {
 			// same thing for first half data
 			team2Half1.teamScoreCount = safeDecrementInt(team2Half1.teamScoreCount);
@@ -597,8 +587,7 @@ public class SMGameData {
 			team2Half1.teamTouchCount = safeDecrementInt(team2Half1.teamTouchCount);
 			team2Half1.teamShotsOnCount = safeDecrementInt(team2Half1.teamShotsOnCount);
 			// And the string summary
-			echar = team2Half1.teamGoalsString;
-			team2Half1.teamGoalsString = removeGoalScoreString(echar);
+			team2Half1.teamGoalsString = removeGoalScoreString(team2Half1.teamGoalsString);
 		} else {
 			if (team2Half2.teamScoreCount > 0) {
 				// or if we're in the second half, same thing except for second half data
@@ -607,8 +596,7 @@ public class SMGameData {
 				team2Half2.teamTouchCount = safeDecrementInt(team2Half2.teamTouchCount);
 				team2Half2.teamShotsOnCount = safeDecrementInt(team2Half2.teamShotsOnCount);
 				// And the string summary
-				echar = team2Half2.teamGoalsString;
-				team2Half2.teamGoalsString = removeGoalScoreString(echar);			}
+				team2Half2.teamGoalsString = removeGoalScoreString(team2Half2.teamGoalsString);			}
 		}	
 	}
 	
@@ -891,37 +879,14 @@ public class SMGameData {
 	public void saveAllTheGameDataFiles() {	
 		
 		// Do the file operations for all 8 game data files
-		String gamecontents = "";
-		gamecontents = makeGameDataSaveString();
-		saveCharDataFile(gameDataFilePath, gamecontents, "UTF-16");
-		
-		String clockcontents = "";
-		clockcontents = theGameClock.makeGameClockSaveString();
-		saveCharDataFile(clockDataFilePath, clockcontents, "UTF-16");
-		
-		String t1gamecontents = "";
-		t1gamecontents = team1Game.makeOneTeamSaveString();
-		saveCharDataFile(team1GameFilePath, t1gamecontents, "UTF-16");
-		
-		String t1half1contents = "";
-		t1half1contents = team1Half1.makeOneTeamSaveString();
-		saveCharDataFile(team1Half1FilePath, t1half1contents, "UTF-16");
-		
-		String t1half2contents = "";
-		t1half2contents = team1Half2.makeOneTeamSaveString();
-		saveCharDataFile(team1Half2FilePath, t1half2contents, "UTF-16");
-		
-		String t2gamecontents = "";
-		t2gamecontents = team2Game.makeOneTeamSaveString();
-		saveCharDataFile(team2GameFilePath, t2gamecontents, "UTF-16");
-		
-		String t2half1contents = "";
-		t2half1contents = team2Half1.makeOneTeamSaveString();
-		saveCharDataFile(team2Half1FilePath, t2half1contents, "UTF-16");
-		
-		String t2half2contents = "";
-		t2half2contents = team2Half2.makeOneTeamSaveString();
-		saveCharDataFile(team2Half2FilePath, t2half2contents, "UTF-16");
+		saveCharDataFile(gameDataFilePath, makeGameDataSaveString(), "UTF-16");
+		saveCharDataFile(clockDataFilePath, theGameClock.makeGameClockSaveString(), "UTF-16");
+		saveCharDataFile(team1GameFilePath, team1Game.makeOneTeamSaveString(), "UTF-16");
+		saveCharDataFile(team1Half1FilePath, team1Half1.makeOneTeamSaveString(), "UTF-16");
+		saveCharDataFile(team1Half2FilePath, team1Half2.makeOneTeamSaveString(), "UTF-16");
+		saveCharDataFile(team2GameFilePath, team2Game.makeOneTeamSaveString(), "UTF-16");
+		saveCharDataFile(team2Half1FilePath, team2Half1.makeOneTeamSaveString(), "UTF-16");
+		saveCharDataFile(team2Half2FilePath, team2Half2.makeOneTeamSaveString(), "UTF-16");
 		
 	}
 	
@@ -934,37 +899,14 @@ public class SMGameData {
 					
         	// do the file operations for all 
         	// 8 game data files
-        	String gfcontents = "";
-        	gfcontents = readCharDataFile(gameDataFilePath, "UTF-16");
-        	parseGameDataString(gfcontents);
-
-        	String cfcontents = "";
-        	cfcontents = readCharDataFile(clockDataFilePath, "UTF-16");
-        	theGameClock.parseGameClockSaveString(cfcontents);
-				
-        	String t1gcontents = "";
-        	t1gcontents = readCharDataFile(team1GameFilePath, "UTF-16");
-        	team1Game.parseOneTeamSaveString(t1gcontents);
-
-        	String t1h1contents = "";
-        	t1h1contents = readCharDataFile(team1Half1FilePath, "UTF-16");
-        	team1Half1.parseOneTeamSaveString(t1h1contents);
-
-        	String t1h2contents = "";
-        	t1h2contents = readCharDataFile(team1Half2FilePath, "UTF-16");
-        	team1Half2.parseOneTeamSaveString(t1h2contents);
-
-        	String t2gcontents = "";
-        	t2gcontents = readCharDataFile(team2GameFilePath, "UTF-16");
-        	team2Game.parseOneTeamSaveString(t2gcontents);
-
-        	String t2h1contents = "";
-        	t2h1contents = readCharDataFile(team2Half1FilePath, "UTF-16");
-        	team2Half1.parseOneTeamSaveString(t2h1contents);
-
-        	String t2h2contents = "";
-        	t2h2contents = readCharDataFile(team2Half2FilePath, "UTF-16");
-        	team2Half2.parseOneTeamSaveString(t2h2contents);
+        	parseGameDataString(readCharDataFile(gameDataFilePath, "UTF-16"));
+        	theGameClock.parseGameClockSaveString(readCharDataFile(clockDataFilePath, "UTF-16"));
+        	team1Game.parseOneTeamSaveString(readCharDataFile(team1GameFilePath, "UTF-16"));
+        	team1Half1.parseOneTeamSaveString(readCharDataFile(team1Half1FilePath, "UTF-16"));
+        	team1Half2.parseOneTeamSaveString(readCharDataFile(team1Half2FilePath, "UTF-16"));
+        	team2Game.parseOneTeamSaveString(readCharDataFile(team2GameFilePath, "UTF-16"));
+        	team2Half1.parseOneTeamSaveString(readCharDataFile(team2Half1FilePath, "UTF-16"));
+        	team2Half2.parseOneTeamSaveString(readCharDataFile(team2Half2FilePath, "UTF-16"));
                         
         	// Set the correct team names from the set strings
         	team1Game.teamNameString = team1Name;

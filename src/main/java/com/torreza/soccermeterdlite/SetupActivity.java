@@ -64,16 +64,13 @@ public class SetupActivity extends Activity {
 	private void updateDisplays()
 	{
 		EditText dfield = (EditText) findViewById(R.id.setup_duration_edittext);
-		String het = String.format("%d", theGame.theGameClock.thePeriodDuration);
-		dfield.setText(het);
+		dfield.setText(String.format("%d", theGame.theGameClock.thePeriodDuration));
 
 		EditText tfield = (EditText) findViewById(R.id.setup_timeout_edittext);
-		String fet = String.format("%d", theGame.touchTimeOut);
-		tfield.setText(fet);
+		tfield.setText(String.format("%d", theGame.touchTimeOut));
 
 		EditText pfield = (EditText) findViewById(R.id.setup_passstring_edittext);
-		String pet = String.format("%d", theGame.stringTrigger);
-		pfield.setText(pet);
+		pfield.setText(String.format("%d", theGame.stringTrigger));
 
 		ToggleButton cud = (ToggleButton) findViewById(R.id.clockUpOrDownButton);
 		// The value 1 maps to checked, and any other value shows as unchecked.

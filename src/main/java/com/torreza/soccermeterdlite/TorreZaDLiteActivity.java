@@ -138,10 +138,8 @@ public class TorreZaDLiteActivity extends Activity {
 		else if(ni == R.id.mainmenu_switch_sides) {
 	    	// The names are read from the fields before the swap, so edits not confirmed with Done
 	    	// are carried across to the other side.
-	    	String t1 = t1NameField.getText().toString();
-	    	String t2 = t2NameField.getText().toString();
-	    	theGame.team1Name = t1;
-	    	theGame.team2Name = t2;
+	    	theGame.team1Name = t1NameField.getText().toString();
+	    	theGame.team2Name = t2NameField.getText().toString();
 			switchSides();
 			}
 		else if(ni == R.id.mainmenu_instructions) {
@@ -213,8 +211,7 @@ public class TorreZaDLiteActivity extends Activity {
 				// The new name is stored only when the keyboard's Done action fires; returning
 				// false lets the default handling, such as closing the keyboard, still happen.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					EditText v2 = (EditText) v;
-					theGame.team1Name = v2.getText().toString();
+					theGame.team1Name = v.getText().toString();
 				}
 	            return false;
 			}
@@ -224,8 +221,7 @@ public class TorreZaDLiteActivity extends Activity {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					EditText v2 = (EditText) v;
-					theGame.team2Name = v2.getText().toString();
+					theGame.team2Name = v.getText().toString();
 				}
 	            return false;
 			}
@@ -240,10 +236,8 @@ public class TorreZaDLiteActivity extends Activity {
         // activity window.
         imm.hideSoftInputFromWindow(t1NameField.getWindowToken(), 0);
 		// update the team names
-    	String t1 = t1NameField.getText().toString();
-    	String t2 = t2NameField.getText().toString();
-    	theGame.team1Name = t1;
-    	theGame.team2Name = t2;
+    	theGame.team1Name = t1NameField.getText().toString();
+    	theGame.team2Name = t2NameField.getText().toString();
         // save user info
 	    theGame.saveAllTheGameDataFiles();
         super.onPause();
